@@ -102,7 +102,6 @@ public class ListActivity extends AppCompatActivity {
 			calSet.set(Calendar.HOUR_OF_DAY,14 );
 			calSet.set(Calendar.MINUTE, 30);
 			calSet.set(Calendar.SECOND, 0);
-			calSet.set(Calendar.AM_PM, Calendar.PM);
 
 			// 1000 * 60 * 60 * 24 is int arithmetic giving 86,400,000 ms, which fits in an int.
 			// dayPeriod is 172,800,000 ms, two days. nextDate is today's 14:30:00 plus one day, so
@@ -659,8 +658,7 @@ public class ListActivity extends AppCompatActivity {
 			ImageView iv = (ImageView) inflater.inflate(R.layout.action_refresh, null);
 
 			Animation rotation = AnimationUtils.loadAnimation(getApplication(), R.anim.refresh_rotate);
-			// With INFINITE the icon spins until the action view is cleared. That only happens
-			// once a non-empty feed arrives, so after an empty or failed parse it keeps spinning.
+			// With INFINITE the icon spins until the action view is cleared when the load ends.
 			rotation.setRepeatCount(Animation.INFINITE);
 			iv.startAnimation(rotation);
 			item.setActionView(iv);
@@ -678,12 +676,11 @@ public class ListActivity extends AppCompatActivity {
 							if (feed != null) {
 								if (feed.getItemCount() > 0) {
 									adapter.notifyDataSetChanged();
-									item.getActionView().clearAnimation();
-									item.setActionView(null);
-
 								}
 
 							}
+							item.getActionView().clearAnimation();
+							item.setActionView(null);
 						}
 					});
 
