@@ -235,7 +235,7 @@ public class ListActivity extends AppCompatActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("Climate News", e.getMessage());
+			Log.e("Climate News", String.valueOf(e.getMessage()));
 		}
 
 	}
@@ -309,13 +309,14 @@ public class ListActivity extends AppCompatActivity {
 
 						public void run() {
 							DOMParser tmpDOMParser = new DOMParser();
-							feed = tmpDOMParser.parseXml(feedLink);
-							feed = tmpDOMParser.parseXml(feedLink1);
+							RSSFeed parsed = tmpDOMParser.parseXml(feedLink);
+							parsed = tmpDOMParser.parseXml(feedLink1);
 
-							if (feed!=null) {
-								feed.shuffleList();
+							if (parsed!=null) {
+								parsed.shuffleList();
 
 							}
+							final RSSFeed fresh = parsed;
 
 							runOnUiThread(new Runnable() {
 
@@ -323,8 +324,9 @@ public class ListActivity extends AppCompatActivity {
 									// The list is refreshed only for a non-null, non-empty result.
 									// The image cache is cleared first so that thumbnails from the
 									// old items are not reused.
-									if (feed != null) {
-										if (feed.getItemCount() > 0) {
+									if (fresh != null) {
+										if (fresh.getItemCount() > 0) {
+											feed = fresh;
 											adapter.imageLoader.clearCache();
 											adapter.notifyDataSetChanged();
 											lv.setSelection(0);
@@ -357,6 +359,7 @@ public class ListActivity extends AppCompatActivity {
 
 						public void run() {
 							DOMParser tmpDOMParser = new DOMParser();
+							RSSFeed parsed = feed;
 
 							// Exactly one of the three flags is true at a time. Each press rotates
 							// them bbc -> g -> s -> bbc, so the parse order cycles through three
@@ -364,37 +367,39 @@ public class ListActivity extends AppCompatActivity {
 							// stay as it was.
 							if (bbcOnTop) {
 
-								feed = tmpDOMParser.parseXml(feedLink1);
-								feed = tmpDOMParser.parseXml(feedLink);
-								feed = tmpDOMParser.parseXml(feedLink2);
+								parsed = tmpDOMParser.parseXml(feedLink1);
+								parsed = tmpDOMParser.parseXml(feedLink);
+								parsed = tmpDOMParser.parseXml(feedLink2);
 								bbcOnTop = false;
 								gOnTop = true;
 								sOnTop = false;
 
 							} else if (gOnTop) {
 
-								feed = tmpDOMParser.parseXml(feedLink2);
-								feed = tmpDOMParser.parseXml(feedLink1);
-								feed = tmpDOMParser.parseXml(feedLink);
+								parsed = tmpDOMParser.parseXml(feedLink2);
+								parsed = tmpDOMParser.parseXml(feedLink1);
+								parsed = tmpDOMParser.parseXml(feedLink);
 								bbcOnTop = false;
 								gOnTop = false;
 								sOnTop = true;
 
 							} else if (sOnTop) {
 
-								feed = tmpDOMParser.parseXml(feedLink);
-								feed = tmpDOMParser.parseXml(feedLink1);
-								feed = tmpDOMParser.parseXml(feedLink2);
+								parsed = tmpDOMParser.parseXml(feedLink);
+								parsed = tmpDOMParser.parseXml(feedLink1);
+								parsed = tmpDOMParser.parseXml(feedLink2);
 								bbcOnTop = true;
 								gOnTop = false;
 								sOnTop = false;
 
 							}
+							final RSSFeed fresh = parsed;
 
 							runOnUiThread(new Runnable() {
 								public void run() {
-									if (feed != null) {
-										if (feed.getItemCount() > 0) {
+									if (fresh != null) {
+										if (fresh.getItemCount() > 0) {
+											feed = fresh;
 											adapter.imageLoader.clearCache();
 											adapter.notifyDataSetChanged();
 											lv.setSelection(0);
@@ -459,23 +464,25 @@ public class ListActivity extends AppCompatActivity {
 
 						public void run() {
 							DOMParser tmpDOMParser = new DOMParser();
-							feed = tmpDOMParser.parseXml(feedLink);
-							feed = tmpDOMParser.parseXml(feedLink1);
-							feed = tmpDOMParser.parseXml(feedLink2);
+							RSSFeed parsed = tmpDOMParser.parseXml(feedLink);
+							parsed = tmpDOMParser.parseXml(feedLink1);
+							parsed = tmpDOMParser.parseXml(feedLink2);
 
 
-							if (feed!=null) {
-								feed.shuffleList();
+							if (parsed!=null) {
+								parsed.shuffleList();
 
 							}
+							final RSSFeed fresh = parsed;
 
 							runOnUiThread(new Runnable() {
 
 								public void run() {
-									if (feed != null) {
+									if (fresh != null) {
 										// Unlike the other reload paths, this one keeps the image
 										// cache and shows no interstitial.
-										if (feed.getItemCount() > 0) {
+										if (fresh.getItemCount() > 0) {
+											feed = fresh;
 											adapter.notifyDataSetChanged();
 											lv.setSelection(0);
 										}
@@ -508,12 +515,13 @@ public class ListActivity extends AppCompatActivity {
 
 						public void run() {
 							DOMParser tmpDOMParser = new DOMParser();
+							RSSFeed parsed = feed;
 
 							if (bbcOnTop) {
 
-								feed = tmpDOMParser.parseXml(feedLink1);
-								feed = tmpDOMParser.parseXml(feedLink);
-								feed = tmpDOMParser.parseXml(feedLink2);
+								parsed = tmpDOMParser.parseXml(feedLink1);
+								parsed = tmpDOMParser.parseXml(feedLink);
+								parsed = tmpDOMParser.parseXml(feedLink2);
 								bbcOnTop = false;
 								gOnTop = true;
 								sOnTop = false;
@@ -521,9 +529,9 @@ public class ListActivity extends AppCompatActivity {
 
 							} else if (gOnTop) {
 
-								feed = tmpDOMParser.parseXml(feedLink2);
-								feed = tmpDOMParser.parseXml(feedLink1);
-								feed = tmpDOMParser.parseXml(feedLink);
+								parsed = tmpDOMParser.parseXml(feedLink2);
+								parsed = tmpDOMParser.parseXml(feedLink1);
+								parsed = tmpDOMParser.parseXml(feedLink);
 								bbcOnTop = false;
 								gOnTop = false;
 								sOnTop = true;
@@ -531,20 +539,22 @@ public class ListActivity extends AppCompatActivity {
 
 							} else if (sOnTop) {
 
-								feed = tmpDOMParser.parseXml(feedLink);
-								feed = tmpDOMParser.parseXml(feedLink1);
-								feed = tmpDOMParser.parseXml(feedLink2);
+								parsed = tmpDOMParser.parseXml(feedLink);
+								parsed = tmpDOMParser.parseXml(feedLink1);
+								parsed = tmpDOMParser.parseXml(feedLink2);
 								bbcOnTop = true;
 								gOnTop = false;
 								sOnTop = false;
 								Log.e("SCIENCE LOOP", "I AM HERE");
 
 							}
+							final RSSFeed fresh = parsed;
 
 							runOnUiThread(new Runnable() {
 								public void run() {
-									if (feed != null) {
-										if (feed.getItemCount() > 0) {
+									if (fresh != null) {
+										if (fresh.getItemCount() > 0) {
+											feed = fresh;
 											adapter.imageLoader.clearCache();
 											adapter.notifyDataSetChanged();
 											lv.setSelection(0);
@@ -668,13 +678,15 @@ public class ListActivity extends AppCompatActivity {
 				//thread to update the list with the latest items
 				public void run() {
 					DOMParser tmpDOMParser = new DOMParser();
-					feed = tmpDOMParser.parseXml(feedLink);
-					feed = tmpDOMParser.parseXml(feedLink1);
+					RSSFeed parsed = tmpDOMParser.parseXml(feedLink);
+					parsed = tmpDOMParser.parseXml(feedLink1);
+					final RSSFeed fresh = parsed;
 
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (feed != null) {
-								if (feed.getItemCount() > 0) {
+							if (fresh != null) {
+								if (fresh.getItemCount() > 0) {
+									feed = fresh;
 									adapter.notifyDataSetChanged();
 								}
 
@@ -694,9 +706,11 @@ public class ListActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This releases the cached thumbnails when the activity goes away.
-		adapter.imageLoader.clearCache();
-		adapter.notifyDataSetChanged();
+		// This releases the cached thumbnails when the activity goes away; a failed onCreate set no adapter.
+		if (adapter != null) {
+			adapter.imageLoader.clearCache();
+			adapter.notifyDataSetChanged();
+		}
 
 
 	}

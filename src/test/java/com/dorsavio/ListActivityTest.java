@@ -181,6 +181,12 @@ public class ListActivityTest {
 		assertNotNull(refresh.getActionView());
 		settle();
 		assertNull(refresh.getActionView());
+		assertEquals("[A1, A2, B1]", rows(activity, R.id.title).toString());
+	}
+
+	@Test
+	public void closesAfterStartingWithoutAFeed() {
+		Robolectric.buildActivity(ListActivity.class).setup().destroy();
 	}
 
 	@Test
