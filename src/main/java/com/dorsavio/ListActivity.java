@@ -309,14 +309,13 @@ public class ListActivity extends AppCompatActivity {
 
 						public void run() {
 							DOMParser tmpDOMParser = new DOMParser();
-							RSSFeed parsed = tmpDOMParser.parseXml(feedLink);
-							parsed = tmpDOMParser.parseXml(feedLink1);
+							tmpDOMParser.parseXml(feedLink);
+							final RSSFeed fresh = tmpDOMParser.parseXml(feedLink1);
 
-							if (parsed!=null) {
-								parsed.shuffleList();
+							if (fresh!=null) {
+								fresh.shuffleList();
 
 							}
-							final RSSFeed fresh = parsed;
 
 							runOnUiThread(new Runnable() {
 
@@ -464,16 +463,15 @@ public class ListActivity extends AppCompatActivity {
 
 						public void run() {
 							DOMParser tmpDOMParser = new DOMParser();
-							RSSFeed parsed = tmpDOMParser.parseXml(feedLink);
-							parsed = tmpDOMParser.parseXml(feedLink1);
-							parsed = tmpDOMParser.parseXml(feedLink2);
+							tmpDOMParser.parseXml(feedLink);
+							tmpDOMParser.parseXml(feedLink1);
+							final RSSFeed fresh = tmpDOMParser.parseXml(feedLink2);
 
 
-							if (parsed!=null) {
-								parsed.shuffleList();
+							if (fresh!=null) {
+								fresh.shuffleList();
 
 							}
-							final RSSFeed fresh = parsed;
 
 							runOnUiThread(new Runnable() {
 
@@ -678,9 +676,8 @@ public class ListActivity extends AppCompatActivity {
 				//thread to update the list with the latest items
 				public void run() {
 					DOMParser tmpDOMParser = new DOMParser();
-					RSSFeed parsed = tmpDOMParser.parseXml(feedLink);
-					parsed = tmpDOMParser.parseXml(feedLink1);
-					final RSSFeed fresh = parsed;
+					tmpDOMParser.parseXml(feedLink);
+					final RSSFeed fresh = tmpDOMParser.parseXml(feedLink1);
 
 					runOnUiThread(new Runnable() {
 						public void run() {
