@@ -95,9 +95,6 @@ public class ListActivity extends AppCompatActivity {
 		// "feed" extra or an empty feed therefore leaves the list without an adapter, with no
 		// alarm scheduled and with no ad.
 		try {
-			Calendar calNow = Calendar.getInstance();
-			int currentHour = calNow.get(Calendar.HOUR_OF_DAY);
-
 			Calendar calSet = Calendar.getInstance();
 			calSet.set(Calendar.HOUR_OF_DAY,14 );
 			calSet.set(Calendar.MINUTE, 30);
@@ -109,7 +106,6 @@ public class ListActivity extends AppCompatActivity {
 			long aDay = 1000 * 60 * 60 * 24;
 			long dayPeriod = 2 * aDay;
 			Long nextDate = calSet.getTimeInMillis() + aDay;
-			Long difference = calSet.getTimeInMillis() - calNow.getTimeInMillis();
 
 			ConnectivityManager connManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
@@ -807,11 +803,10 @@ public class ListActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The value comes before the key in the argument list. The file name matches PREFS_NAME.
+	 * The value comes before the key in the argument list.
 	 */
 	public static boolean setPreference(Context context, String prefValue, String key) {
-		SharedPreferences appSharedPrefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-		SharedPreferences.Editor prefsEditor = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefsEditor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefsEditor.putString(key, prefValue);
 
 		// commit writes synchronously and returns whether the write succeeded.
