@@ -747,9 +747,7 @@ public class ListActivity extends AppCompatActivity {
 			ImageView iv = (ImageView) listItem.findViewById(R.id.thumb);
 			TextView tvTitle = (TextView) listItem.findViewById(R.id.title);
 			TextView tvDate = (TextView) listItem.findViewById(R.id.date);
-			String testURL = feed.getItem(pos).getImage();
-			String newURL = testURL;
-			imageLoader.DisplayImage(newURL, iv);
+			imageLoader.DisplayImage(feed.getItem(pos).getImage(), iv);
 
 
 			tvTitle.setText(feed.getItem(pos).getTitle());
@@ -791,10 +789,8 @@ public class ListActivity extends AppCompatActivity {
 	public static float getAPIVerison() {
 		float f;
 		try{
-			StringBuilder strBuild = new StringBuilder();
 			// releases such as "9" are shorter than two characters
-			strBuild.append(Build.VERSION.RELEASE.substring(0, Math.min(2, Build.VERSION.RELEASE.length())));
-			f = Float.valueOf((strBuild.toString()));
+			f = Float.valueOf(Build.VERSION.RELEASE.substring(0, Math.min(2, Build.VERSION.RELEASE.length())));
 		}catch (NumberFormatException e) {
 			f = 1;
 			Log.e("myApp", "error retriving api version" + e.getMessage());
