@@ -87,7 +87,7 @@ public class ListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feed_list);
 
-		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 
@@ -128,7 +128,7 @@ public class ListActivity extends AppCompatActivity {
 					setPreference(getApplicationContext(), titleforNotification, "title");
 				}
 
-				lv = (ListView) findViewById(R.id.listView);
+				lv = findViewById(R.id.listView);
 				registerForContextMenu(lv);
 				lv.setVerticalFadingEdgeEnabled(true);
 
@@ -166,7 +166,7 @@ public class ListActivity extends AppCompatActivity {
 				gOnTop = false;
 				sOnTop = false;
 
-				lv = (ListView) findViewById(R.id.listView);
+				lv = findViewById(R.id.listView);
 				registerForContextMenu(lv);
 				lv.setVerticalFadingEdgeEnabled(true);
 
@@ -744,9 +744,9 @@ public class ListActivity extends AppCompatActivity {
 			if (listItem == null) {
 				listItem = layoutInflater.inflate(R.layout.list_item, null);
 			}
-			ImageView iv = (ImageView) listItem.findViewById(R.id.thumb);
-			TextView tvTitle = (TextView) listItem.findViewById(R.id.title);
-			TextView tvDate = (TextView) listItem.findViewById(R.id.date);
+			ImageView iv = listItem.findViewById(R.id.thumb);
+			TextView tvTitle = listItem.findViewById(R.id.title);
+			TextView tvDate = listItem.findViewById(R.id.date);
 			imageLoader.DisplayImage(feed.getItem(pos).getImage(), iv);
 
 

@@ -15,7 +15,7 @@ public class ViewActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view);
 		RSSFeed feed = (RSSFeed) getIntent().getExtras().get("feed");
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		// pages and their redirects open here, not in the browser
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(feed.getItem(getIntent().getIntExtra("pos", 0)).getURL());
