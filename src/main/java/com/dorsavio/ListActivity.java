@@ -713,9 +713,9 @@ public class ListActivity extends AppCompatActivity {
 		private LayoutInflater layoutInflater;
 		public ImageLoader imageLoader;
 
-		public CustomListAdapter(ListActivity lv) {
-			layoutInflater = (LayoutInflater)lv.getSystemService(LAYOUT_INFLATER_SERVICE);
-			imageLoader=new ImageLoader(lv.getApplicationContext());
+		public CustomListAdapter(ListActivity activity) {
+			layoutInflater = (LayoutInflater)activity.getSystemService(LAYOUT_INFLATER_SERVICE);
+			imageLoader=new ImageLoader(activity.getApplicationContext());
 		}
 
 		@Override
